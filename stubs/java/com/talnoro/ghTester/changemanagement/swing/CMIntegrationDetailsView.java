@@ -1,0 +1,11 @@
+package com.talnoro.ghTester.changemanagement.swing;
+
+import javax.swing.JPanel;
+
+/**
+ * Stands in for GH Tester's API: the settings panel of a change-management integration.
+ */
+public interface CMIntegrationDetailsView {
+
+    JPanel getDetailsPanel();
+}

@@ -1,0 +1,14 @@
+package com.talnoro.utils;
+
+/**
+ * Stands in for GH Tester's string helpers.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isBlankOrNull(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
