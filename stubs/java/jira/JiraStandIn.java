@@ -1,3 +1,4 @@
+// Stand-in for Jira's XML-RPC interface, which can't be had here; see README.
 package jira;
 
 import java.io.IOException;

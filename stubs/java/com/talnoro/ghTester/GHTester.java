@@ -1,3 +1,4 @@
+// Stand-in for GH Tester, the host program, which can't be had here; see README.
 package com.talnoro.ghTester;
 
 import com.talnoro.ghTester.changemanagement.jira.JiraCMIntegration;
@@ -36,7 +37,7 @@ public final class GHTester {
             frame.add(details.getDetailsPanel(), BorderLayout.CENTER);
             frame.add(raise, BorderLayout.SOUTH);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            frame.setSize(500, 400);
+            frame.setSize(600, 400);
             frame.setVisible(true);
         });
     }

@@ -1,3 +1,4 @@
+// Stand-in for GH Tester, the host (its API and helpers), which can't be had here; see README.
 package com.talnoro.utils.locale;
 
 import java.text.Collator;

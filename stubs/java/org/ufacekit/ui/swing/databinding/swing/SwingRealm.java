@@ -1,3 +1,4 @@
+// Stand-in for UFaceKit's Swing databinding, which can't be had here; see README.
 package org.ufacekit.ui.swing.databinding.swing;
 
 import javax.swing.SwingUtilities;

@@ -76,7 +76,7 @@ public class PostCreationDialog extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 try {
                     URI uri = new URI(issueURL);
-                    if(Desktop.isDesktopSupported()) {
+                    if(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
                         Desktop desktop = Desktop.getDesktop();
                         try {
                             desktop.browse(uri);
