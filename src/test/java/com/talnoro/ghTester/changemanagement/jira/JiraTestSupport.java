@@ -48,6 +48,17 @@ public abstract class JiraTestSupport {
         return integration;
     }
 
+    /** Saved defaults: project WEB, issue type 3 (Task), priority 2 (Critical). */
+    protected JiraCMIntegration withDefaults(String password) {
+        JiraCMIntegration integration = integration(password);
+        integration.setDefaultProjectId("WEB");
+        integration.setDefaultIssueType("3");
+        integration.setDefaultIssueTypeName("Task");
+        integration.setDefaultPriority("2");
+        integration.setDefaultPriorityName("Critical");
+        return integration;
+    }
+
     /** A base URL at which nothing listens. */
     protected static String nothingListening() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -100,8 +111,9 @@ public abstract class JiraTestSupport {
                 if (window.isShowing() && type.isInstance(window)) {
                     return type.cast(window);
                 }
-                if (window.isShowing() && !find(window, type).isEmpty()) {
-                    return find(window, type).get(0);
+                List<T> inside = find(window, type);
+                if (window.isShowing() && !inside.isEmpty()) {
+                    return inside.get(0);
                 }
             }
             Thread.sleep(50);

@@ -66,12 +66,7 @@ public class JiraCMIntegrationDetailsViewTest extends JiraTestSupport {
 
     @Test
     public void connectFillsChoicesKeepsDefaultsAndStoresPicks() throws Exception {
-        JiraCMIntegration integration = integration("pass");
-        integration.setDefaultProjectId("WEB");
-        integration.setDefaultIssueType("3");
-        integration.setDefaultIssueTypeName("Task");
-        integration.setDefaultPriority("2");
-        integration.setDefaultPriorityName("Critical");
+        JiraCMIntegration integration = withDefaults("pass");
         final JiraCMIntegrationDetailsView view = open(integration);
         connect(view).get();
 

@@ -24,14 +24,6 @@ import org.junit.Test;
 
 public class JiraCreationViewTest extends JiraTestSupport {
 
-    private JiraCMIntegration withDefaults(String password) {
-        JiraCMIntegration integration = integration(password);
-        integration.setDefaultProjectId("WEB");
-        integration.setDefaultIssueType("3");
-        integration.setDefaultPriority("2");
-        return integration;
-    }
-
     private static JiraCreationView open(final JiraCMIntegration integration) throws Exception {
         return onEdt(() -> new JiraCreationView(integration, "Login test", "Step 3 failed"));
     }
