@@ -55,6 +55,7 @@ public class JiraConnection {
             List<Object> loginParams = new ArrayList<Object>(2);
             loginParams.add(username);
             loginParams.add(password);
+            loginToken.clear();
             String token = internalExecute(String.class, LOGIN, loginParams);
             loginToken.add(token);
             loggedIn = true;

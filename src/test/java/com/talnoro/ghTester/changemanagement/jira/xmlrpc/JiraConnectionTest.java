@@ -1,5 +1,7 @@
 package com.talnoro.ghTester.changemanagement.jira.xmlrpc;
 
+import static org.junit.Assert.assertFalse;
+
 import com.talnoro.ghTester.changemanagement.jira.JiraTestSupport;
 
 import org.junit.Test;
@@ -17,5 +19,14 @@ public class JiraConnectionTest extends JiraTestSupport {
         connection.login();
         connection.logout();
         connection.getPriorities();
+    }
+
+    @Test
+    public void loginAgainAfterLogoutIsAccepted() throws Exception {
+        JiraConnection connection = new JiraConnection(baseURL, "tester", "pass");
+        connection.login();
+        connection.logout();
+        connection.login();
+        assertFalse(connection.getProjects().isEmpty());
     }
 }
