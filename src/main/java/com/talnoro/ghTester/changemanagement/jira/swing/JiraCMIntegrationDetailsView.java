@@ -92,7 +92,7 @@ public class JiraCMIntegrationDetailsView extends JPanel implements CMIntegratio
 		add(new JLabel(PASSWORD_LABEL),			"0,6");
 		add(createPasswordTextControl(),		"2,6");
 		
-		double[][] size = {{.25, .25, .25, .25}, {-2}};
+		double[][] size = {{.25, .25, .25, .25}, {TableLayout.PREFERRED}};
 		TableLayout layout = new TableLayout(size);
 		JPanel panel = new JPanel(layout);
 		add(panel, "2,8");

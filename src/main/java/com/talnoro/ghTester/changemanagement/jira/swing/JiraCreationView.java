@@ -103,7 +103,7 @@ public class JiraCreationView extends AbstractIntegrationSpecificCreationView {
 
         super.setLayout(new BorderLayout());
 
-        double[][] size = {{0.25,-1}, {-2,5,-2,5,-2,5,-2,5,-1,5,-2,5,-1}};
+        double[][] size = {{0.25,TableLayout.FILL}, {TableLayout.PREFERRED,5,TableLayout.PREFERRED,5,TableLayout.PREFERRED,5,TableLayout.PREFERRED,5,TableLayout.FILL,5,TableLayout.PREFERRED,5,TableLayout.FILL}};
         JPanel centralPanel = new JPanel(new TableLayout(size));
         centralPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 

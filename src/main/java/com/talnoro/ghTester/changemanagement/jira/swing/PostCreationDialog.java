@@ -48,7 +48,7 @@ public class PostCreationDialog extends JDialog {
         panel.setSubtitle(MessageFormat.format(GHMessages.PostCreationDialog_issueCreatedInJira, issueKey));
 
         // Add the issue information
-        double[][] size = {{-2,5,-1}, {-2,5,-2,5,-1}};
+        double[][] size = {{TableLayout.PREFERRED,5,TableLayout.FILL}, {TableLayout.PREFERRED,5,TableLayout.PREFERRED,5,TableLayout.FILL}};
         JPanel components = new JPanel(new TableLayout(size));
         components.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
