@@ -126,7 +126,7 @@ public class JiraCMIntegrationDetailsView extends JPanel implements CMIntegratio
 	 * Connects to Jira and fills the project, issue type and priority choices.
 	 */
 	protected void getProjectDetails() {
-		Job createIssueJob = new Job( GHMessages.JiraCMIntegrationDetailsView_queryJira) {
+		Job queryJiraJob = new Job( GHMessages.JiraCMIntegrationDetailsView_queryJira) {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
@@ -213,7 +213,7 @@ public class JiraCMIntegrationDetailsView extends JPanel implements CMIntegratio
 																		GeneralGUIUtils.getIcon("com/talnoro/ghTester/images/RIT_48.png"))); //$NON-NLS-1$
 		dialog.disableCancel();
 		dialog.setDelay(250, 2000);
-		dialog.invokeAndWait(createIssueJob);
+		dialog.invokeAndWait(queryJiraJob);
 	}
 
 	private Component createNameTextControl() {

@@ -95,8 +95,8 @@ public class IssueType {
         return ret;
     }
 
-    public void setName(String defaultIssueTypeName) {
-        this.name = defaultIssueTypeName;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

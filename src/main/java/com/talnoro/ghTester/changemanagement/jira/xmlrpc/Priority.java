@@ -44,8 +44,8 @@ public class Priority {
         return name;
     }
 
-    public void setName(String defaultPriorityName) {
-        this.name = defaultPriorityName;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }
