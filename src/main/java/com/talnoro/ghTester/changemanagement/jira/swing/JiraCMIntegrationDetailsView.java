@@ -199,8 +199,7 @@ public class JiraCMIntegrationDetailsView extends JPanel implements CMIntegratio
 						}
 					} else {
 						logger.log(Level.SEVERE, "Error attempting to communicate with Jira", e); //$NON-NLS-1$
-						IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.jira",  GHMessages.JiraCMIntegrationDetailsView_unableCommunicateJira4, e); //$NON-NLS-1$
-						return status;
+						return new Status(IStatus.ERROR, "com.talnoro.cm.jira",  GHMessages.JiraCMIntegrationDetailsView_unableCommunicateJira4, e); //$NON-NLS-1$
 					}
 
 				}

@@ -201,9 +201,8 @@ public class JiraCreationView extends AbstractIntegrationSpecificCreationView {
                             }
                         } else {
                             logger.log(Level.SEVERE, "Error attempting to raise Jira issue", e); //$NON-NLS-1$
-                            IStatus status = new Status(IStatus.ERROR,
+                            return new Status(IStatus.ERROR,
                                     "com.talnoro.cm.jira", GHMessages.JiraCreationView_unableCommunicateJira8, e); //$NON-NLS-1$
-                            return status;
                         }
                     }
                     return Status.OK_STATUS;
@@ -219,7 +218,7 @@ public class JiraCreationView extends AbstractIntegrationSpecificCreationView {
 
             String issueKey = issue.getKey();
             if (issueKey != null) {
-                String issueURL = new StringBuilder(String.valueOf(this.integration.getBaseURL())).append("/browse/").append(issueKey).toString(); //$NON-NLS-1$
+                String issueURL = this.integration.getBaseURL() + "/browse/" + issueKey; //$NON-NLS-1$
 
                 PostCreationDialog confirmationDialog = new PostCreationDialog(GeneralGUIUtils.getWindowForParent(this), issueKey, issueURL);
                 confirmationDialog.setVisible(true);

@@ -90,9 +90,8 @@ public class IssueType {
 
     @Override
     public String toString() {
-        String ret = name +
+        return name +
                     (description==null?"":(" - " + description));
-        return ret;
     }
 
     public void setName(String name) {

@@ -154,8 +154,7 @@ public class JiraConnection {
 
     private <R> R execute(Class<R> returnType, String method, List<Object> params) throws JiraException {
         if (loggedIn) {
-            R ret = internalExecute(returnType, method, params);
-            return ret;
+            return internalExecute(returnType, method, params);
         } else {
             throw new NotLoggedInException();
         }

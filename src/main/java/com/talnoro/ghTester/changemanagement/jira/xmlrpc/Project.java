@@ -37,9 +37,8 @@ public class Project {
 
     @Override
     public String toString() {
-        String ret = key +
+        return key +
                     (name==null?"":(" - " + name));
-        return ret;
     }
 
 }
